@@ -195,6 +195,7 @@ public class RenvalinPanel extends JPanel
                                 TBD.add(i);
                                 temp.setBounds(-100, 100, size, size);
                                 enemies.set(m, temp);
+                                break;
                             }
                         }
                         if (n != -1)
@@ -259,6 +260,8 @@ public class RenvalinPanel extends JPanel
                         TBD.add(i);
                         temp.setBounds(-100, 100, size, size);
                         enemies.set(m, temp);
+                        // One bullet takes one enemy, even where enemies overlap.
+                        break;
                     }
                 }
                 if (n != -1)
@@ -285,7 +288,7 @@ public class RenvalinPanel extends JPanel
                 spot[1] += 5;
                 enemiebullets.set(i, spot);
                 // A hit costs one life and clears every enemy bullet at once.
-                if (spot[0] > x && spot[0] < x+25 && spot[1] > y && spot[1] < y+25)
+                if (spot[0] > x && spot[0] < x+size && spot[1] > y && spot[1] < y+size)
                 {
                     System.out.println("DEAD");
                     enemiebullets = new ArrayList<int[]>();
