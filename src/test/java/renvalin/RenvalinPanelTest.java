@@ -81,11 +81,11 @@ public class RenvalinPanelTest
 		return e;
 	}
 	
-	JFrame gameOver()
+	JFrame frame(String title)
 	{
 		for (Frame f: Frame.getFrames())
 		{
-			if (f.getTitle().equals("GameOver") && f.isDisplayable())
+			if (f.getTitle().equals(title) && f.isDisplayable())
 			{
 				return (JFrame) f;
 			}
@@ -109,14 +109,7 @@ public class RenvalinPanelTest
 	public void startOpensTheWindowWithThePanelRunning() throws Exception
 	{
 		RenvalinMain.main(new String[0]);
-		JFrame frame = null;
-		for (Frame f: Frame.getFrames())
-		{
-			if (f.getTitle().equals("Renvalin"))
-			{
-				frame = (JFrame) f;
-			}
-		}
+		JFrame frame = frame("Renvalin");
 		assertNotNull(frame);
 		assertTrue(frame.isVisible());
 		RenvalinPanel main = (RenvalinPanel) frame.getContentPane().getComponent(0);
@@ -201,7 +194,7 @@ public class RenvalinPanelTest
 			panel.lives = 0;
 			panel.timer.getActionListeners()[0].actionPerformed(null);
 		});
-		JFrame over = gameOver();
+		JFrame over = frame("GameOver");
 		assertNotNull(over);
 		assertTrue(over.isVisible());
 		assertNotNull(find(over.getContentPane(), JLabel.class));
@@ -214,7 +207,7 @@ public class RenvalinPanelTest
 	{
 		panel.lives = 0;
 		tick(1);
-		JFrame over = gameOver();
+		JFrame over = frame("GameOver");
 		JButton restart = (JButton) find(over.getContentPane(), JButton.class);
 		SwingUtilities.invokeAndWait(()->restart.doClick());
 		assertEquals(3, panel.lives);
