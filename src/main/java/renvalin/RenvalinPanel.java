@@ -163,7 +163,6 @@ public class RenvalinPanel extends JPanel
         	if (lives == 0)
         	{
         		JFrame gameover = new JFrame("GameOver");
-        		gameover.setVisible(true);
         		gameover.setFocusable(false);
         		gameover.setSize(rightWall, bottomWall);
         		gameover.setLayout(new BorderLayout());
@@ -233,6 +232,8 @@ public class RenvalinPanel extends JPanel
         			gameover.dispose();
         		});
         		gameover.add(button, BorderLayout.SOUTH);
+        		// Shown once the picture and button are in, so that both are laid out.
+        		gameover.setVisible(true);
         		// Movement flags are cleared so the ship is still when play resumes.
         		right = false;
         		left = false;
@@ -336,6 +337,8 @@ public class RenvalinPanel extends JPanel
         	{
         		x -= 3;
         	}
+        	// The ship stays inside the panel, as the enemies do.
+        	x = Math.max(0, Math.min(x, rightWall - size));
         	if (shoot)
         	{
         		// The bullet starts at the ship's top-left corner.

@@ -188,12 +188,16 @@ public class RenvalinPanelTest
 	@Test
 	public void noLivesLeftOpensGameOverAndStopsTheGame() throws Exception
 	{
-		// Started and ticked in one event, so that the timer itself cannot tick in between.
+		// Started and ticked in one event, so that the timer itself cannot tick in between, and
+		// the window is checked in that event too, before the display could lay it out.
+		boolean[] laidOut = new boolean[1];
 		SwingUtilities.invokeAndWait(()->{
 			panel.timer.start();
 			panel.lives = 0;
 			panel.timer.getActionListeners()[0].actionPerformed(null);
+			laidOut[0] = frame("GameOver").isValid();
 		});
+		assertTrue(laidOut[0]);
 		JFrame over = frame("GameOver");
 		assertNotNull(over);
 		assertTrue(over.isVisible());
