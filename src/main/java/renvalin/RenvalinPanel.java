@@ -108,7 +108,7 @@ public class RenvalinPanel extends JPanel
 		//Set a preferred size so we can use pack()
 		setPreferredSize(new Dimension(rightWall, bottomWall));
 		
-		setBackground(new Color(0, 0, 0));
+		setBackground(Color.BLACK);
 		
 		stars = new Star[200];
 		
@@ -129,7 +129,7 @@ public class RenvalinPanel extends JPanel
         for (int i = 0; i < 200; i++)
         {
         	JLabel E = new JLabel(pic1);
-        	int ex = rand.nextInt(1000);
+        	int ex = rand.nextInt(rightWall);
         	int ey = rand.nextInt(300);
         	// Enemies start anywhere in the top 300 pixels. The first timer tick sets them to 25
         	// by 25.
@@ -139,13 +139,13 @@ public class RenvalinPanel extends JPanel
         }
                 
         //Create a for loop that adds stars to the array
-        for (int i = 0; i < 200; i++)
+        for (int i = 0; i < stars.length; i++)
         {
         	//Generate random x and y for the stars
         	
-        	int x = rand.nextInt(1000);
+        	int x = rand.nextInt(rightWall);
         	// These locals hide the ship's x and y fields only inside this loop.
-        	int y = rand.nextInt(600);
+        	int y = rand.nextInt(bottomWall);
         	
         	//Size of the star is random
         	//Can only be between 0 and 4
@@ -168,7 +168,7 @@ public class RenvalinPanel extends JPanel
         		gameover.setLayout(new BorderLayout());
         		
         		endpic = new ImageIcon(getClass().getResource("/Gameover.png"));
-        		endpic = resize(endpic, 1000, 600);
+        		endpic = resize(endpic, rightWall, bottomWall);
         		JLabel picLabel2 = new JLabel(endpic);
         		gameover.add(picLabel2, BorderLayout.CENTER);
         		
@@ -433,7 +433,7 @@ public class RenvalinPanel extends JPanel
 		// One 20 by 40 white bar per life, spaced 50 pixels apart.
 		for (int i = 0; i < lives; i++)
 		{
-			g.setColor(new Color(255, 255, 255));
+			g.setColor(Color.WHITE);
 			g.fillRect(20+pos, 550, 20, 40);
 			pos += 50;
 		}
