@@ -151,8 +151,7 @@ public class RenvalinPanel extends JPanel
         	//Can only be between 0 and 4
         	int size = rand.nextInt(5);
         	
-        	Star s = new Star(x, y, size);
-        	stars[i] = s;
+        	stars[i] = new Star(x, y, size);
         }
         
       //Create a timer that paints everything every 10 ms
@@ -321,8 +320,7 @@ public class RenvalinPanel extends JPanel
             	// per tick.
             	if (shootChance == 5)
             	{
-            		int[] c = {a, b};
-            		enemiebullets.add(c);
+            		enemiebullets.add(new int[] {a, b});
             	}
             }
             
@@ -413,9 +411,7 @@ public class RenvalinPanel extends JPanel
 	public ImageIcon resize(ImageIcon a, int w, int l)
 	{
 		// getScaledInstance gives a new scaled Image, and the icon passed in is left unchanged.
-		Image b = a.getImage().getScaledInstance(w, l, Image.SCALE_SMOOTH);
-		a = new ImageIcon(b);
-		return a;
+		return new ImageIcon(a.getImage().getScaledInstance(w, l, Image.SCALE_SMOOTH));
 	}
 	
 	/*
