@@ -21,8 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * One test a job. A tick is the panel's own timer listener, run on the event thread with the
- * timer stopped, and the enemies are cleared so that none fires by chance.
+ * A tick is the panel's own timer listener, run on the event thread with the timer stopped, and
+ * the enemies are cleared so that none fires by chance.
  */
 public class RenvalinPanelTest
 {
